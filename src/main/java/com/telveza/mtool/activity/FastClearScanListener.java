@@ -1,0 +1,34 @@
+package com.telveza.mtool.activity;
+
+import android.os.Message;
+
+import com.telveza.mtool.callback.FileCallback;
+
+import java.io.File;
+
+/**
+ * Forwards each scanned file path to the uiHandler of FastClearActivity as message 4.
+ */
+class FastClearScanListener implements FileCallback
+{
+    final FastClearActivity activity;
+
+    FastClearScanListener(FastClearActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFileSelected(File file) {
+        // Keeps only the newest path queued and sleeps 5 ms per file, so the scan pace is held to
+        // what the UI can show.
+        activity.uiHandler.removeMessages(4);
+        Message obtain = Message.obtain(activity.uiHandler);
+        obtain.what = 4;
+        obtain.obj = file.getAbsolutePath();
+        obtain.sendToTarget();
+        try {
+            Thread.sleep(5);
+        } catch (Exception e) {
+        }
+    }
+}

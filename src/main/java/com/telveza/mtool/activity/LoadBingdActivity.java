@@ -1,0 +1,157 @@
+package com.telveza.mtool.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telveza.mtool.StringConstants;
+import com.telveza.mtool.adapter.ItemAdapter;
+import com.telveza.mtool.model.AppInfo;
+import com.telveza.mtool.util.AppUtils;
+import com.kongqw.radarscanviewlibrary.RadarScanView;
+import com.sefford.a.a_2;
+
+import java.util.List;
+
+/**
+ * Lists installed apps one per 100 ms step and keeps in the adapter only non-system apps whose
+ * installer differs from StringConstants.excludedInstaller.
+ */
+public class LoadBingdActivity extends BaseActivity
+{
+    // Shows the next pending app every 100 ms until the list is empty
+    Runnable displayNext = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                // A null or empty list ends the pass, including when getInstalledApps returned
+                // null and totalCount was set to 0.
+                if (LoadBingdActivity.this.images == null || LoadBingdActivity.this.images.isEmpty()) {
+                    LoadBingdActivity.this.finishLoading();
+                    return;
+                }
+                // Taking from the head consumes the list, so a later pass needs startLoading to
+                // fetch it again.
+                AppInfo item = LoadBingdActivity.this.images.remove(0);
+                LoadBingdActivity.this.imageView.setImageDrawable(item.getIcon());
+                LoadBingdActivity.this.infoText.setText(LoadBingdActivity.this.getString(2131624118, item.getLabel(), item.getPackageName()));
+                if (!item.isSystem() && !StringConstants.excludedInstaller.equals(item.getInstaller())) {
+                    LoadBingdActivity.this.adapter.addItem(item);
+                    // Only the last position is announced, so addItem must append for the list
+                    // view to stay in step.
+                    LoadBingdActivity.this.adapter.notifyItemInserted(LoadBingdActivity.this.adapter.getItemCount() - 1);
+                }
+                // The step reschedules itself. The chain stops only at the empty-list branch, when
+                // its callbacks are removed, or on an exception, which the catch below swallows.
+                LoadBingdActivity.this.handler.postDelayed(this, 100);
+            } catch (Exception e) {
+            }
+        }
+    };
+    ItemAdapter adapter;
+    RadarScanView radarView;
+    List<AppInfo> images;
+    ImageView progressView;
+    TextView countText;
+    ImageView imageView;
+    a_2 indicatorDrawable;
+    TextView infoText;
+    View startButton;
+    int totalCount;
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        if (view.getId() == 2131230764) {
+            startLoading();
+        }
+    }
+
+    /**
+     * Shows the result as kept apps against totalCount. For example, 12 kept out of 80 gives a
+     * progress ratio of 0.15.
+     */
+    private final void finishLoading() {
+        try {
+            this.radarView.b();
+            this.radarView.setVisibility(View.GONE);
+            this.imageView.setImageBitmap(null);
+            this.imageView.setVisibility(View.GONE);
+            this.progressView.setVisibility(View.VISIBLE);
+            this.countText.setVisibility(View.VISIBLE);
+            this.startButton.setVisibility(View.VISIBLE);
+            this.infoText.setVisibility(View.GONE);
+            AppUtils.animateProgress(this.indicatorDrawable, (this.adapter.getItemCount() * 1.0f) / ((float) this.totalCount));
+            this.countText.setText(getString(2131624117, new Object[]{Integer.valueOf(this.adapter.getItemCount()), Integer.valueOf(this.totalCount)}));
+            // This id is the same view as infoText. It was hidden above and is shown again only
+            // when no app was kept.
+            findViewById(2131230768).setVisibility(this.adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+        } catch (Exception e) {
+        }
+    }
+
+    private final void startLoading() {
+        try {
+            this.radarView.setVisibility(View.VISIBLE);
+            this.imageView.setImageBitmap(null);
+            this.imageView.setVisibility(View.VISIBLE);
+            this.progressView.setVisibility(View.GONE);
+            this.countText.setVisibility(View.GONE);
+            this.startButton.setVisibility(View.INVISIBLE);
+            this.infoText.setVisibility(View.VISIBLE);
+            this.radarView.a();
+            this.adapter.clear();
+            // Removes a pending step before the list is replaced, so a restart never leaves two
+            // chains draining the same list.
+            this.handler.removeCallbacks(this.displayNext);
+            this.adapter.notifyDataSetChanged();
+            if (this.images != null) {
+                this.images.clear();
+                this.images = null;
+            }
+            this.images = AppUtils.getInstalledApps(this.activity);
+            // totalCount is fixed here, before the steps shrink the list, so finishLoading still
+            // divides by the full count.
+            this.totalCount = this.images == null ? 0 : this.images.size();
+            this.handler.post(this.displayNext);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131427358);
+        this.progressView = (ImageView) findViewById(2131230733);
+        a_2.a_3 builder = new a_2.a_3();
+        builder.c(getResources().getDimensionPixelSize(2131099806));
+        builder.a(getResources().getColor(2131034159));
+        builder.b(getResources().getColor(2131034159));
+        this.indicatorDrawable = builder.a();
+        this.progressView.setImageDrawable(indicatorDrawable);
+        this.countText = (TextView) findViewById(2131230753);
+        this.imageView = (ImageView) findViewById(2131230732);
+        this.radarView = (RadarScanView) findViewById(2131230746);
+        this.startButton = findViewById(2131230764);
+        this.startButton.setOnClickListener(this);
+        this.infoText = (TextView) findViewById(2131230768);
+        RecyclerView recyclerView = (RecyclerView) findViewById(2131231035);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
+        this.adapter = new ItemAdapter(this.activity);
+        recyclerView.setAdapter(this.adapter);
+        startLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the self-posting chain so no step runs after the activity is destroyed.
+        this.handler.removeCallbacks(this.displayNext);
+        this.radarView.b();
+    }
+}
