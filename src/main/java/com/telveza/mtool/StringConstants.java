@@ -1,13 +1,37 @@
 package com.telveza.mtool;
 
+import android.os.BatteryManager;
+
 import com.telveza.mtool.util.AppUtils;
 
 public class StringConstants {
 	// Key passed to AppUtils.decrypt for every encoded value below
 	public static final String decryptionKey = new String(new byte[]{});
 	
-	public static final String plainTextFirst = new String(new byte[]{});
-	public static final String plainTextSecond = new String(new byte[]{});
+	public static final String keyAlgorithm = new String(new byte[]{});
+	public static final String cipherTransformation = new String(new byte[]{});
+	// The store installer whose apps the app scan leaves out
+	public static final String excludedInstaller = "com.android.vending";
+	// Extras keys of the file list screens
+	public static final String keyTitle = "title";
+	public static final String keyItems = "items";
+	// The clean time is stored under keyTime and read under timeColumn: both name the same column
+	public static final String timeColumn = "time";
+	public static final String keyTime = timeColumn;
+	public static final String defaultDateFormat = "yyyy-MM-dd HH:mm";
+	public static final String digestAlgorithm = "MD5";
+	public static final String apkSuffix = ".apk";
+	public static final String archiveSuffix = ".zip";
+	public static final String archiveSuffixSecond = ".rar";
+	public static final String archiveSuffixThird = ".7z";
+	public static final String batteryLevelKey = BatteryManager.EXTRA_LEVEL;
+	public static final String batteryTemperatureKey = BatteryManager.EXTRA_TEMPERATURE;
+	public static final String packageUriPrefix = "package:";
+	// Under the data directory: the folder whose entries are package names, and a cache folder
+	public static final String packageDataRoot = "user";
+	public static final String packageDataDir = "0";
+	public static final String cacheRoot = "local";
+	public static final String cacheDir = "tmp";
 	public static final String decodedFirst;
 	public static final String decodedSecond;
 	public static final String decodedThird;

@@ -5,6 +5,7 @@ import android.os.Message;
 import com.telveza.mtool.callback.FileCallback;
 
 import java.io.File;
+import java.util.concurrent.CancellationException;
 
 /**
  * Forwards each scanned file path to the uiHandler of FastClearActivity as message 4.
@@ -28,7 +29,10 @@ class FastClearScanListener implements FileCallback
         obtain.sendToTarget();
         try {
             Thread.sleep(5);
-        } catch (Exception e) {
+        } catch (InterruptedException e) {
+            // The screen was left: keeps the interrupt, so every later file ends the scan too.
+            Thread.currentThread().interrupt();
+            throw new CancellationException();
         }
     }
 }

@@ -74,7 +74,7 @@ public class LoadBingdActivity extends BaseActivity
 
     /**
      * Shows the result as kept apps against totalCount. For example, 12 kept out of 80 gives a
-     * progress ratio of 0.15.
+     * progress of 15 percent.
      */
     private final void finishLoading() {
         try {
@@ -86,11 +86,10 @@ public class LoadBingdActivity extends BaseActivity
             this.countText.setVisibility(View.VISIBLE);
             this.startButton.setVisibility(View.VISIBLE);
             this.infoText.setVisibility(View.GONE);
-            AppUtils.animateProgress(this.indicatorDrawable, (this.adapter.getItemCount() * 1.0f) / ((float) this.totalCount));
+            AppUtils.animateProgress(this.indicatorDrawable, (this.adapter.getItemCount() * 100.0f) / ((float) this.totalCount));
             this.countText.setText(getString(2131624117, new Object[]{Integer.valueOf(this.adapter.getItemCount()), Integer.valueOf(this.totalCount)}));
-            // This id is the same view as infoText. It was hidden above and is shown again only
-            // when no app was kept.
-            findViewById(2131230768).setVisibility(this.adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+            // The empty-state view is shown only when no app was kept.
+            findViewById(2131231113).setVisibility(this.adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
         } catch (Exception e) {
         }
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telveza.mtool.StringConstants;
 import com.telveza.mtool.adapter.FileAdapter;
-import com.facebook.R;
+import com.telveza.mtool.R;
 
 import java.util.List;
 

@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity
             this.tempText.setText(getString(2131624122, new Object[]{AppUtils.formatDecimal(((float) batteryInfo[1]) * 0.1f)}));
             long[] memoryInfo2 = AppUtils.getMemoryInfo2(this.activity);
             TextView textView = this.storageText;
-            textView.setText(getString(2131624123, new Object[]{AppUtils.formatBytes(memoryInfo2[0])}));
+            textView.setText(getString(2131624123, new Object[]{AppUtils.formatSize(memoryInfo2[0])}));
             float availableStorage = AppUtils.getAvailableStorage();
             float totalStorage = AppUtils.getTotalStorage();
             TextView textView2 = this.memoryText;
