@@ -27,6 +27,7 @@ import com.github.glomadrian.dashedcircularprogress.DashedCircularProgress;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.Future;
 
 public class MainActivity extends BaseActivity
@@ -127,10 +128,18 @@ public class MainActivity extends BaseActivity
                                 obtain.sendToTarget();
                                 try {
                                     Thread.sleep(5);
-                                } catch (Exception e) {
+                                } catch (InterruptedException e) {
+                                    // The clean was cancelled: keeps the interrupt, so every later
+                                    // file ends the scan too.
+                                    Thread.currentThread().interrupt();
+                                    throw new CancellationException();
                                 }
                             }
                         });
+                        if (Thread.currentThread().isInterrupted()) {
+                            // Cancelled: nothing is deleted and no clean time is stored.
+                            return;
+                        }
                         AppUtils.collectOrphanData(MainActivity.this.activity, arrayList3);
                         AppUtils.collectCacheFiles(arrayList4);
                         // Each list is drained from its head. A file whose delete fails is simply
@@ -146,8 +155,8 @@ public class MainActivity extends BaseActivity
                         }
                     } catch (Exception e) {
                     }
-                    // Runs even if scanning or deleting threw, so the clean time is always stored
-                    // and message 1 always re-enables the clean view.
+                    // Runs even if scanning or deleting threw, so unless the clean was cancelled
+                    // the clean time is stored and message 1 re-enables the clean view.
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(StringConstants.keyTime, Long.valueOf(System.currentTimeMillis()));
                     IdRecordStore.updateRecord(contentValues);

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -120,6 +121,23 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.idle_panel).getVisibility());
         assertTrue(System.currentTimeMillis() - IdRecordStore.loadOrCreateRecord().getTime() < 60_000);
         assertTrue(Integer.parseInt(text(activity, R.id.value)) > before);
+    }
+
+    @Test
+    public void leavingDuringCleanStopsItBeforeDeleting() throws Exception {
+        File bulk = new File(Environment.getExternalStorageDirectory(), "bulk");
+        bulk.mkdirs();
+        for (int i = 0; i < 300; i++) {
+            Files.write(new File(bulk, i + ".txt").toPath(), new byte[]{5});
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.primary).performClick();
+        Thread.sleep(300);
+        controller.pause().stop().destroy();
+        // The whole scan of about 300 files takes some 1.5 s, the deleting comes after it.
+        Thread.sleep(3000);
+        assertTrue(apk.exists() && orphan.exists());
+        assertEquals(0, IdRecordStore.loadOrCreateRecord().getTime());
     }
 
     @Test
