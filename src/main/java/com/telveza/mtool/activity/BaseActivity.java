@@ -37,7 +37,7 @@ public class BaseActivity extends Activity implements View.OnClickListener
 
     // Asks for the storage permissions that are not granted yet.
     final void reqPermissions() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         List<String> missing = new ArrayList<>();

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telveza.mtool.R;
 import com.telveza.mtool.StringConstants;
 import com.telveza.mtool.adapter.ItemAdapter;
 import com.telveza.mtool.model.AppInfo;
@@ -39,7 +40,7 @@ public class LoadBingdActivity extends BaseActivity
                 // fetch it again.
                 AppInfo item = LoadBingdActivity.this.images.remove(0);
                 LoadBingdActivity.this.imageView.setImageDrawable(item.getIcon());
-                LoadBingdActivity.this.infoText.setText(LoadBingdActivity.this.getString(2131624118, item.getLabel(), item.getPackageName()));
+                LoadBingdActivity.this.infoText.setText(LoadBingdActivity.this.getString(R.string.app_scanned, item.getLabel(), item.getPackageName()));
                 if (!item.isSystem() && !StringConstants.excludedInstaller.equals(item.getInstaller())) {
                     LoadBingdActivity.this.adapter.addItem(item);
                     // Only the last position is announced, so addItem must append for the list
@@ -67,7 +68,7 @@ public class LoadBingdActivity extends BaseActivity
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        if (view.getId() == 2131230764) {
+        if (view.getId() == R.id.status) {
             startLoading();
         }
     }
@@ -87,9 +88,9 @@ public class LoadBingdActivity extends BaseActivity
             this.startButton.setVisibility(View.VISIBLE);
             this.infoText.setVisibility(View.GONE);
             AppUtils.animateProgress(this.indicatorDrawable, (this.adapter.getItemCount() * 100.0f) / ((float) this.totalCount));
-            this.countText.setText(getString(2131624117, new Object[]{Integer.valueOf(this.adapter.getItemCount()), Integer.valueOf(this.totalCount)}));
+            this.countText.setText(getString(R.string.apps_kept, new Object[]{Integer.valueOf(this.adapter.getItemCount()), Integer.valueOf(this.totalCount)}));
             // The empty-state view is shown only when no app was kept.
-            findViewById(2131231113).setVisibility(this.adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+            findViewById(R.id.empty).setVisibility(this.adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
         } catch (Exception e) {
         }
     }
@@ -125,21 +126,21 @@ public class LoadBingdActivity extends BaseActivity
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131427358);
-        this.progressView = (ImageView) findViewById(2131230733);
+        setContentView(R.layout.activity_load_bingd);
+        this.progressView = (ImageView) findViewById(R.id.progress);
         a_2.a_3 builder = new a_2.a_3();
-        builder.c(getResources().getDimensionPixelSize(2131099806));
-        builder.a(getResources().getColor(2131034159));
-        builder.b(getResources().getColor(2131034159));
+        builder.c(getResources().getDimensionPixelSize(R.dimen.ring_width));
+        builder.a(getResources().getColor(R.color.accent));
+        builder.b(getResources().getColor(R.color.accent));
         this.indicatorDrawable = builder.a();
         this.progressView.setImageDrawable(indicatorDrawable);
-        this.countText = (TextView) findViewById(2131230753);
-        this.imageView = (ImageView) findViewById(2131230732);
-        this.radarView = (RadarScanView) findViewById(2131230746);
-        this.startButton = findViewById(2131230764);
+        this.countText = (TextView) findViewById(R.id.value);
+        this.imageView = (ImageView) findViewById(R.id.icon);
+        this.radarView = (RadarScanView) findViewById(R.id.radar);
+        this.startButton = findViewById(R.id.status);
         this.startButton.setOnClickListener(this);
-        this.infoText = (TextView) findViewById(2131230768);
-        RecyclerView recyclerView = (RecyclerView) findViewById(2131231035);
+        this.infoText = (TextView) findViewById(R.id.primary);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         this.adapter = new ItemAdapter(this.activity);
         recyclerView.setAdapter(this.adapter);

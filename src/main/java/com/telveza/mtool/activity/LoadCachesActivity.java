@@ -24,8 +24,8 @@ public class LoadCachesActivity extends BaseActivity
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131427359);
-        RecyclerView recyclerView = (RecyclerView) findViewById(2131231035);
+        setContentView(R.layout.activity_load_caches);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         this.adapter = new FileAdapter(this.activity);
         recyclerView.setAdapter(this.adapter);
@@ -42,6 +42,6 @@ public class LoadCachesActivity extends BaseActivity
         super.onResume();
         // Checked on every resume. The empty-state view is visible only while the adapter holds no
         // items.
-        findViewById(2131231113).setVisibility(this.adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+        findViewById(R.id.empty).setVisibility(this.adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package com.telveza.mtool.activity;
 
 import android.app.ActivityManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.telveza.mtool.AppExecutors;
+import com.telveza.mtool.R;
 import com.telveza.mtool.StringConstants;
 import com.telveza.mtool.callback.FileCallback;
 import com.telveza.mtool.dialog.LoadingDialog;
@@ -49,17 +51,17 @@ public class MainActivity extends BaseActivity
                 } else {
                     // Message 1 swaps the views back, re-enables the view whose click starts
                     // cleaning, and recomputes the score after the new clean time was stored.
-                    MainActivity.this.findViewById(2131230734).setVisibility(View.INVISIBLE);
-                    MainActivity.this.findViewById(2131230731).setVisibility(View.VISIBLE);
-                    MainActivity.this.findViewById(2131230768).setEnabled(true);
+                    MainActivity.this.findViewById(R.id.clean_panel).setVisibility(View.INVISIBLE);
+                    MainActivity.this.findViewById(R.id.idle_panel).setVisibility(View.VISIBLE);
+                    MainActivity.this.findViewById(R.id.primary).setEnabled(true);
                     MainActivity.this.refreshStats();
                 }
             } else {
-                MainActivity.this.findViewById(2131230734).setVisibility(View.VISIBLE);
-                MainActivity.this.findViewById(2131230731).setVisibility(View.INVISIBLE);
+                MainActivity.this.findViewById(R.id.clean_panel).setVisibility(View.VISIBLE);
+                MainActivity.this.findViewById(R.id.idle_panel).setVisibility(View.INVISIBLE);
                 // Disabling the clean view while a clean runs keeps the UI from starting another
                 // one.
-                MainActivity.this.findViewById(2131230768).setEnabled(false);
+                MainActivity.this.findViewById(R.id.primary).setEnabled(false);
             }
         }
     };
@@ -77,7 +79,7 @@ public class MainActivity extends BaseActivity
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
-            case 2131230768:
+            case R.id.primary:
                 // When AccessChecker is not ready, a dialog is shown and no cleaning starts.
                 if (AccessChecker.isReady()) {
                     startClean();
@@ -86,11 +88,11 @@ public class MainActivity extends BaseActivity
                     new LoadingDialog(this.activity).show();
                     return;
                 }
-            case 2131230769:
+            case R.id.fast_clear:
                 startActivity(new Intent(this.activity, FastClearActivity.class));
                 this.needsReload = true;
                 return;
-            case 2131230770:
+            case R.id.app_scan:
                 startActivity(new Intent(this.activity, LoadBingdActivity.class));
                 this.needsReload = true;
                 return;
@@ -171,22 +173,22 @@ public class MainActivity extends BaseActivity
         try {
             IdRecord loadOrCreateRecord = IdRecordStore.loadOrCreateRecord();
             int[] batteryInfo = AppUtils.getBatteryInfo(this.activity);
-            this.percentText.setText(getString(2131624096, new Object[]{batteryInfo[0] + "%"}));
+            this.percentText.setText(getString(R.string.battery_level, new Object[]{batteryInfo[0] + "%"}));
             // The second battery value is scaled by 0.1. For example, 312 is shown as 31.2.
-            this.tempText.setText(getString(2131624122, new Object[]{AppUtils.formatDecimal(((float) batteryInfo[1]) * 0.1f)}));
+            this.tempText.setText(getString(R.string.battery_temperature, new Object[]{AppUtils.formatDecimal(((float) batteryInfo[1]) * 0.1f)}));
             long[] memoryInfo2 = AppUtils.getMemoryInfo2(this.activity);
             TextView textView = this.storageText;
-            textView.setText(getString(2131624123, new Object[]{AppUtils.formatSize(memoryInfo2[0])}));
+            textView.setText(getString(R.string.free_memory, new Object[]{AppUtils.formatSize(memoryInfo2[0])}));
             float availableStorage = AppUtils.getAvailableStorage();
             float totalStorage = AppUtils.getTotalStorage();
             TextView textView2 = this.memoryText;
-            textView2.setText(getString(2131624097, new Object[]{AppUtils.formatSize(availableStorage)}));
+            textView2.setText(getString(R.string.free_storage, new Object[]{AppUtils.formatSize(availableStorage)}));
             // minutes since the last clean
             long time = (System.currentTimeMillis() - loadOrCreateRecord.getTime()) / 1000 / 60;
             // The recency weight steps down from 1.0 under 10 minutes to 0.41 at 60 minutes or
             // more. For example, 22 minutes gives 0.91.
             float f = (time < 10 ? 1.0f : time < 15 ? 0.99f : time < 20 ? 0.96f : time < 25 ? 0.91f : time < 30 ? 0.86f : time < 35 ? 0.81f : time < 60 ? 0.51f : 0.41f);
-            ActivityManager activityManager = (ActivityManager) getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
             // The score out of 100 weights recency by 0.8, free storage by 0.1, free RAM by 0.05
@@ -201,17 +203,17 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131427360);
-        this.statusText = (TextView) findViewById(2131230764);
-        findViewById(2131230768).setOnClickListener(this);
-        findViewById(2131230769).setOnClickListener(this);
-        findViewById(2131230770).setOnClickListener(this);
-        this.valueText = (TextView) findViewById(2131230753);
-        this.percentText = (TextView) findViewById(2131230771);
-        this.memoryText = (TextView) findViewById(2131230773);
-        this.tempText = (TextView) findViewById(2131230772);
-        this.storageText = (TextView) findViewById(2131230774);
-        this.progressView = (DashedCircularProgress) findViewById(2131230887);
+        setContentView(R.layout.activity_main);
+        this.statusText = (TextView) findViewById(R.id.status);
+        findViewById(R.id.primary).setOnClickListener(this);
+        findViewById(R.id.fast_clear).setOnClickListener(this);
+        findViewById(R.id.app_scan).setOnClickListener(this);
+        this.valueText = (TextView) findViewById(R.id.value);
+        this.percentText = (TextView) findViewById(R.id.battery);
+        this.memoryText = (TextView) findViewById(R.id.storage);
+        this.tempText = (TextView) findViewById(R.id.temperature);
+        this.storageText = (TextView) findViewById(R.id.memory);
+        this.progressView = (DashedCircularProgress) findViewById(R.id.score_ring);
         this.progressView.setInterpolator(new AccelerateDecelerateInterpolator());
         this.progressView.setOnValueChangeListener(new DashedCircularProgress.b_2() {
             @Override
@@ -219,7 +221,7 @@ public class MainActivity extends BaseActivity
                 MainActivity mainActivity = MainActivity.this;
                 // The label shows the animated value truncated to an int. For example, 81.3 shows
                 // as 81.
-                mainActivity.valueText.setText(mainActivity.getString(2131624108, new Object[]{Integer.valueOf((int) f)}));
+                mainActivity.valueText.setText(mainActivity.getString(R.string.score, new Object[]{Integer.valueOf((int) f)}));
             }
         });
     }
@@ -241,7 +243,7 @@ public class MainActivity extends BaseActivity
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // Only the first Back press is handled here. Key repeats and other keys take the default
         // path.
-        if (i != 4 || keyEvent.getRepeatCount() != 0) {
+        if (i != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0) {
             return super.onKeyDown(i, keyEvent);
         }
         if (System.currentTimeMillis() - this.lastBackPress < 1500) {
@@ -251,7 +253,7 @@ public class MainActivity extends BaseActivity
         // The timestamp is set only on a press that did not exit, so each non-exiting press opens
         // a new 1.5 s window.
         this.lastBackPress = System.currentTimeMillis();
-        AppUtils.showToast(2131624112);
+        AppUtils.showToast(R.string.press_back_again);
         return true;
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telveza.mtool.R;
 import com.telveza.mtool.StringConstants;
 import com.telveza.mtool.adapter.FileDeleteAdapter;
 
@@ -22,8 +23,8 @@ public class NextCleanActivity extends BaseActivity
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131427361);
-        RecyclerView recyclerView = (RecyclerView) findViewById(2131231035);
+        setContentView(R.layout.activity_next_clean);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         this.adapter = new FileDeleteAdapter(this.activity);
         recyclerView.setAdapter(this.adapter);
@@ -39,6 +40,6 @@ public class NextCleanActivity extends BaseActivity
         super.onResume();
         // Rechecked on every resume. The empty-state view is visible only while the adapter has no
         // items.
-        findViewById(2131231113).setVisibility(this.adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+        findViewById(R.id.empty).setVisibility(this.adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
     }
 }

@@ -6,6 +6,8 @@ import android.os.Handler;
 
 import androidx.annotation.Nullable;
 
+import com.telveza.mtool.R;
+
 /**
  * Splash screen that opens MainActivity after splashDelay, which is 2.5 s.
  */
@@ -24,7 +26,7 @@ public class StartActivity extends BaseActivity
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131427357);
+        setContentView(R.layout.activity_start);
         handler3.postDelayed(openMainTask, splashDelay);
     }
 

@@ -386,7 +386,7 @@ public class AppUtils {
             long totalBlocks;
             // The long variants exist from API 18; older devices use the int getters, widened into
             // long locals.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockSize = stat.getBlockSizeLong();
                 totalBlocks = stat.getBlockCountLong();
             } else {
@@ -407,7 +407,7 @@ public class AppUtils {
             StatFs stat = new StatFs(path.getPath());
             long blockSize;
             long availableBlocks;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockSize = stat.getBlockSizeLong();
                 availableBlocks = stat.getAvailableBlocksLong();
             } else {
