@@ -23,10 +23,10 @@ class FastClearScanListener implements FileCallback
         // Keeps only the newest path queued and sleeps 5 ms per file, so the scan pace is held to
         // what the UI can show.
         activity.uiHandler.removeMessages(4);
-        Message obtain = Message.obtain(activity.uiHandler);
-        obtain.what = 4;
-        obtain.obj = file.getAbsolutePath();
-        obtain.sendToTarget();
+        Message message = Message.obtain(activity.uiHandler);
+        message.what = 4;
+        message.obj = file.getAbsolutePath();
+        message.sendToTarget();
         try {
             Thread.sleep(5);
         } catch (InterruptedException e) {

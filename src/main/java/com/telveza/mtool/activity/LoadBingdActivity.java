@@ -32,13 +32,13 @@ public class LoadBingdActivity extends BaseActivity
             try {
                 // A null or empty list ends the pass, including when getInstalledApps returned
                 // null and totalCount was set to 0.
-                if (LoadBingdActivity.this.images == null || LoadBingdActivity.this.images.isEmpty()) {
+                if (LoadBingdActivity.this.apps == null || LoadBingdActivity.this.apps.isEmpty()) {
                     LoadBingdActivity.this.finishLoading();
                     return;
                 }
                 // Taking from the head consumes the list, so a later pass needs startLoading to
                 // fetch it again.
-                AppInfo item = LoadBingdActivity.this.images.remove(0);
+                AppInfo item = LoadBingdActivity.this.apps.remove(0);
                 LoadBingdActivity.this.imageView.setImageDrawable(item.getIcon());
                 LoadBingdActivity.this.infoText.setText(LoadBingdActivity.this.getString(R.string.app_scanned, item.getLabel(), item.getPackageName()));
                 if (!item.isSystem() && !StringConstants.excludedInstaller.equals(item.getInstaller())) {
@@ -56,7 +56,7 @@ public class LoadBingdActivity extends BaseActivity
     };
     ItemAdapter adapter;
     RadarScanView radarView;
-    List<AppInfo> images;
+    List<AppInfo> apps;
     ImageView progressView;
     TextView countText;
     ImageView imageView;
@@ -110,14 +110,14 @@ public class LoadBingdActivity extends BaseActivity
             // chains draining the same list.
             this.handler.removeCallbacks(this.displayNext);
             this.adapter.notifyDataSetChanged();
-            if (this.images != null) {
-                this.images.clear();
-                this.images = null;
+            if (this.apps != null) {
+                this.apps.clear();
+                this.apps = null;
             }
-            this.images = AppUtils.getInstalledApps(this.activity);
+            this.apps = AppUtils.getInstalledApps(this.activity);
             // totalCount is fixed here, before the steps shrink the list, so finishLoading still
             // divides by the full count.
-            this.totalCount = this.images == null ? 0 : this.images.size();
+            this.totalCount = this.apps == null ? 0 : this.apps.size();
             this.handler.post(this.displayNext);
         } catch (Exception e) {
         }

@@ -32,8 +32,8 @@ public class LoadCachesActivity extends BaseActivity
         ((TextView) findViewById(R.id.title)).setText(this.arguments.getString(StringConstants.keyTitle));
         // The adapter is filled once here from the serialized argument and is not reloaded on
         // resume.
-        List list = (List) this.arguments.getSerializable(StringConstants.keyItems);
-        this.adapter.setItems(list);
+        List files = (List) this.arguments.getSerializable(StringConstants.keyItems);
+        this.adapter.setItems(files);
         this.adapter.notifyDataSetChanged();
     }
 

@@ -35,7 +35,7 @@ import java.util.concurrent.Future;
 public class MainActivity extends BaseActivity
 {
     // 0: cleaning started, 1: cleaning finished, 2: show current file path
-    private final Handler handler2 = new Handler() {
+    private final Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
@@ -66,11 +66,11 @@ public class MainActivity extends BaseActivity
         }
     };
     DashedCircularProgress progressView;
-    TextView storageText;
+    TextView memoryText;
     TextView statusText;
     TextView valueText;
     long lastBackPress;
-    TextView memoryText;
+    TextView storageText;
     TextView percentText;
     TextView tempText;
     Future cleanTask;
@@ -111,23 +111,23 @@ public class MainActivity extends BaseActivity
                 @Override
                 public void run() {
                     // This body runs on an executor thread, so every UI change goes through
-                    // handler2 messages.
-                    MainActivity.this.handler2.sendEmptyMessage(0);
+                    // uiHandler messages.
+                    MainActivity.this.uiHandler.sendEmptyMessage(0);
                     try {
-                        List<File> arrayList = new ArrayList<>();
-                        List<File> arrayList2 = new ArrayList<>();
-                        List<File> arrayList3 = new ArrayList<>();
-                        List<File> arrayList4 = new ArrayList<>();
-                        AppUtils.scanFiles(MainActivity.this.activity, Environment.getExternalStorageDirectory(), arrayList, arrayList2, new FileCallback() {
+                        List<File> apkFiles = new ArrayList<>();
+                        List<File> bigFiles = new ArrayList<>();
+                        List<File> orphanData = new ArrayList<>();
+                        List<File> cacheFiles = new ArrayList<>();
+                        AppUtils.scanFiles(MainActivity.this.activity, Environment.getExternalStorageDirectory(), apkFiles, bigFiles, new FileCallback() {
                             @Override
                             public void onFileSelected(File file) {
                                 // Drops any undelivered path so at most one is queued. The 5 ms
                                 // sleep per file paces the scan, so 2000 files add about 10 s.
-                                MainActivity.this.handler2.removeMessages(2);
-                                Message obtain = Message.obtain(MainActivity.this.handler2);
-                                obtain.what = 2;
-                                obtain.obj = file.getAbsolutePath();
-                                obtain.sendToTarget();
+                                MainActivity.this.uiHandler.removeMessages(2);
+                                Message message = Message.obtain(MainActivity.this.uiHandler);
+                                message.what = 2;
+                                message.obj = file.getAbsolutePath();
+                                message.sendToTarget();
                                 try {
                                     Thread.sleep(5);
                                 } catch (InterruptedException e) {
@@ -142,18 +142,18 @@ public class MainActivity extends BaseActivity
                             // Cancelled: nothing is deleted and no clean time is stored.
                             return;
                         }
-                        AppUtils.collectOrphanData(MainActivity.this.activity, arrayList3);
-                        AppUtils.collectCacheFiles(arrayList4);
+                        AppUtils.collectOrphanData(MainActivity.this.activity, orphanData);
+                        AppUtils.collectCacheFiles(cacheFiles);
                         // Each list is drained from its head. A file whose delete fails is simply
                         // dropped from the list.
-                        while (arrayList.size() > 0) {
-                            arrayList.remove(0).delete();
+                        while (apkFiles.size() > 0) {
+                            apkFiles.remove(0).delete();
                         }
-                        while (arrayList3.size() > 0) {
-                            arrayList3.remove(0).delete();
+                        while (orphanData.size() > 0) {
+                            orphanData.remove(0).delete();
                         }
-                        while (arrayList4.size() > 0) {
-                            arrayList4.remove(0).delete();
+                        while (cacheFiles.size() > 0) {
+                            cacheFiles.remove(0).delete();
                         }
                     } catch (Exception e) {
                     }
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(StringConstants.keyTime, Long.valueOf(System.currentTimeMillis()));
                     IdRecordStore.updateRecord(contentValues);
-                    MainActivity.this.handler2.sendEmptyMessage(1);
+                    MainActivity.this.uiHandler.sendEmptyMessage(1);
                 }
             });
         } catch (Exception e) {
@@ -171,31 +171,31 @@ public class MainActivity extends BaseActivity
 
     private final void refreshStats() {
         try {
-            IdRecord loadOrCreateRecord = IdRecordStore.loadOrCreateRecord();
+            IdRecord record = IdRecordStore.loadOrCreateRecord();
             int[] batteryInfo = AppUtils.getBatteryInfo(this.activity);
             this.percentText.setText(getString(R.string.battery_level, new Object[]{batteryInfo[0] + "%"}));
             // The second battery value is scaled by 0.1. For example, 312 is shown as 31.2.
             this.tempText.setText(getString(R.string.battery_temperature, new Object[]{AppUtils.formatDecimal(((float) batteryInfo[1]) * 0.1f)}));
-            long[] memoryInfo2 = AppUtils.getMemoryInfo2(this.activity);
-            TextView textView = this.storageText;
-            textView.setText(getString(R.string.free_memory, new Object[]{AppUtils.formatSize(memoryInfo2[0])}));
+            long[] memory = AppUtils.getMemoryInfo(this.activity);
+            TextView textView = this.memoryText;
+            textView.setText(getString(R.string.free_memory, new Object[]{AppUtils.formatSize(memory[0])}));
             float availableStorage = AppUtils.getAvailableStorage();
             float totalStorage = AppUtils.getTotalStorage();
-            TextView textView2 = this.memoryText;
+            TextView textView2 = this.storageText;
             textView2.setText(getString(R.string.free_storage, new Object[]{AppUtils.formatSize(availableStorage)}));
             // minutes since the last clean
-            long time = (System.currentTimeMillis() - loadOrCreateRecord.getTime()) / 1000 / 60;
+            long minutes = (System.currentTimeMillis() - record.getTime()) / 1000 / 60;
             // The recency weight steps down from 1.0 under 10 minutes to 0.41 at 60 minutes or
             // more. For example, 22 minutes gives 0.91.
-            float f = (time < 10 ? 1.0f : time < 15 ? 0.99f : time < 20 ? 0.96f : time < 25 ? 0.91f : time < 30 ? 0.86f : time < 35 ? 0.81f : time < 60 ? 0.51f : 0.41f);
+            float recencyWeight = (minutes < 10 ? 1.0f : minutes < 15 ? 0.99f : minutes < 20 ? 0.96f : minutes < 25 ? 0.91f : minutes < 30 ? 0.86f : minutes < 35 ? 0.81f : minutes < 60 ? 0.51f : 0.41f);
             ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
             // The score out of 100 weights recency by 0.8, free storage by 0.1, free RAM by 0.05
-            // and memoryInfo2[0]/[1] by 0.05. For example, 0.91, 0.5, 0.4 and 0.3 give 81.3.
-            float f2 = ((((f * 0.8f) + ((0.1f * availableStorage) / totalStorage)) + ((0.05f * ((float) memoryInfo.availMem)) / ((float) memoryInfo.totalMem))) + ((0.05f * ((float) memoryInfo2[0])) / ((float) memoryInfo2[1]))) * 100.0f;
+            // and memory[0]/[1] by 0.05. For example, 0.91, 0.5, 0.4 and 0.3 give 81.3.
+            float score = ((((recencyWeight * 0.8f) + ((0.1f * availableStorage) / totalStorage)) + ((0.05f * ((float) memoryInfo.availMem)) / ((float) memoryInfo.totalMem))) + ((0.05f * ((float) memory[0])) / ((float) memory[1]))) * 100.0f;
             this.progressView.a();
-            this.progressView.setValue(f2);
+            this.progressView.setValue(score);
         } catch (Exception e) {
         }
     }
@@ -210,9 +210,9 @@ public class MainActivity extends BaseActivity
         findViewById(R.id.app_scan).setOnClickListener(this);
         this.valueText = (TextView) findViewById(R.id.value);
         this.percentText = (TextView) findViewById(R.id.battery);
-        this.memoryText = (TextView) findViewById(R.id.storage);
+        this.storageText = (TextView) findViewById(R.id.storage);
         this.tempText = (TextView) findViewById(R.id.temperature);
-        this.storageText = (TextView) findViewById(R.id.memory);
+        this.memoryText = (TextView) findViewById(R.id.memory);
         this.progressView = (DashedCircularProgress) findViewById(R.id.score_ring);
         this.progressView.setInterpolator(new AccelerateDecelerateInterpolator());
         this.progressView.setOnValueChangeListener(new DashedCircularProgress.b_2() {
@@ -240,11 +240,11 @@ public class MainActivity extends BaseActivity
 
     // Back must be pressed twice within 1.5 s to leave
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first Back press is handled here. Key repeats and other keys take the default
         // path.
-        if (i != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() != 0) {
+            return super.onKeyDown(keyCode, event);
         }
         if (System.currentTimeMillis() - this.lastBackPress < 1500) {
             finish();

@@ -30,8 +30,8 @@ public class NextCleanActivity extends BaseActivity
         recyclerView.setAdapter(this.adapter);
         // This cast requires the argument to be an ArrayList. Any other List type fails here in
         // onCreate.
-        ArrayList arrayList = (ArrayList) this.arguments.getSerializable(StringConstants.keyItems);
-        this.adapter.setItems(arrayList);
+        ArrayList files = (ArrayList) this.arguments.getSerializable(StringConstants.keyItems);
+        this.adapter.setItems(files);
         this.adapter.notifyDataSetChanged();
     }
 

@@ -13,7 +13,7 @@ import com.telveza.mtool.R;
  */
 public class StartActivity extends BaseActivity
 {
-    private final Handler handler3 = new Handler();
+    private final Handler splashHandler = new Handler();
     long splashDelay = 2500;
     Runnable openMainTask = () -> openMain();
 
@@ -27,7 +27,7 @@ public class StartActivity extends BaseActivity
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_start);
-        handler3.postDelayed(openMainTask, splashDelay);
+        splashHandler.postDelayed(openMainTask, splashDelay);
     }
 
     @Override
@@ -35,6 +35,6 @@ public class StartActivity extends BaseActivity
         super.onDestroy();
         // Removing the callback keeps MainActivity from opening if the splash is destroyed before
         // the delay ends.
-        handler3.removeCallbacks(openMainTask);
+        splashHandler.removeCallbacks(openMainTask);
     }
 }

@@ -366,7 +366,7 @@ public class AppUtils {
         }
     }
 
-    public static final long[] getMemoryInfo2(Context context) {
+    public static final long[] getMemoryInfo(Context context) {
         try {
             ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
