@@ -63,7 +63,7 @@ public class FastClearActivity extends BaseActivity
     private final void showKinds() {
         this.statusText.setVisibility(View.GONE);
         for (int i = 0; i < kindViews.length; i++) {
-            TextView kind = (TextView) findViewById(kindViews[i]);
+            TextView kind = findViewById(kindViews[i]);
             kind.setText(getString(R.string.kind_size, getString(kindNames[i]), AppUtils.formatSize(AppUtils.getTotalSize(this.kinds.get(i)))));
             kind.setVisibility(View.VISIBLE);
         }
@@ -73,7 +73,7 @@ public class FastClearActivity extends BaseActivity
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_fast_clear);
-        this.statusText = (TextView) findViewById(R.id.status);
+        this.statusText = findViewById(R.id.status);
         for (int kindView : kindViews) {
             this.kinds.add(new ArrayList<>());
             findViewById(kindView).setOnClickListener(this);

@@ -87,8 +87,8 @@ public class LoadBingdActivity extends BaseActivity
             this.countText.setVisibility(View.VISIBLE);
             this.startButton.setVisibility(View.VISIBLE);
             this.infoText.setVisibility(View.GONE);
-            AppUtils.animateProgress(this.indicatorDrawable, (this.adapter.getItemCount() * 100.0f) / ((float) this.totalCount));
-            this.countText.setText(getString(R.string.apps_kept, new Object[]{Integer.valueOf(this.adapter.getItemCount()), Integer.valueOf(this.totalCount)}));
+            AppUtils.animateProgress(this.indicatorDrawable, (this.adapter.getItemCount() * 100.0f) / this.totalCount);
+            this.countText.setText(getString(R.string.apps_kept, this.adapter.getItemCount(), this.totalCount));
             // The empty-state view is shown only when no app was kept.
             findViewById(R.id.empty).setVisibility(this.adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
         } catch (Exception e) {
@@ -127,20 +127,20 @@ public class LoadBingdActivity extends BaseActivity
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_load_bingd);
-        this.progressView = (ImageView) findViewById(R.id.progress);
+        this.progressView = findViewById(R.id.progress);
         a_2.a_3 builder = new a_2.a_3();
         builder.c(getResources().getDimensionPixelSize(R.dimen.ring_width));
         builder.a(getResources().getColor(R.color.accent));
         builder.b(getResources().getColor(R.color.accent));
         this.indicatorDrawable = builder.a();
         this.progressView.setImageDrawable(indicatorDrawable);
-        this.countText = (TextView) findViewById(R.id.value);
-        this.imageView = (ImageView) findViewById(R.id.icon);
-        this.radarView = (RadarScanView) findViewById(R.id.radar);
+        this.countText = findViewById(R.id.value);
+        this.imageView = findViewById(R.id.icon);
+        this.radarView = findViewById(R.id.radar);
         this.startButton = findViewById(R.id.status);
         this.startButton.setOnClickListener(this);
-        this.infoText = (TextView) findViewById(R.id.primary);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
+        this.infoText = findViewById(R.id.primary);
+        RecyclerView recyclerView = findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         this.adapter = new ItemAdapter(this.activity);
         recyclerView.setAdapter(this.adapter);

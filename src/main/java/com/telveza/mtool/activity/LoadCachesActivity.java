@@ -25,7 +25,7 @@ public class LoadCachesActivity extends BaseActivity
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_load_caches);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
+        RecyclerView recyclerView = findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         this.adapter = new FileAdapter(this.activity);
         recyclerView.setAdapter(this.adapter);

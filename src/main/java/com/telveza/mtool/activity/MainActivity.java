@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity
                     // Runs even if scanning or deleting threw, so unless the clean was cancelled
                     // the clean time is stored and message 1 re-enables the clean view.
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put(StringConstants.keyTime, Long.valueOf(System.currentTimeMillis()));
+                    contentValues.put(StringConstants.keyTime, System.currentTimeMillis());
                     IdRecordStore.updateRecord(contentValues);
                     MainActivity.this.uiHandler.sendEmptyMessage(1);
                 }
@@ -173,16 +173,14 @@ public class MainActivity extends BaseActivity
         try {
             IdRecord record = IdRecordStore.loadOrCreateRecord();
             int[] batteryInfo = AppUtils.getBatteryInfo(this.activity);
-            this.percentText.setText(getString(R.string.battery_level, new Object[]{batteryInfo[0] + "%"}));
+            this.percentText.setText(getString(R.string.battery_level, batteryInfo[0] + "%"));
             // The second battery value is scaled by 0.1. For example, 312 is shown as 31.2.
-            this.tempText.setText(getString(R.string.battery_temperature, new Object[]{AppUtils.formatDecimal(((float) batteryInfo[1]) * 0.1f)}));
+            this.tempText.setText(getString(R.string.battery_temperature, AppUtils.formatDecimal(batteryInfo[1] * 0.1f)));
             long[] memory = AppUtils.getMemoryInfo(this.activity);
-            TextView textView = this.memoryText;
-            textView.setText(getString(R.string.free_memory, new Object[]{AppUtils.formatSize(memory[0])}));
+            this.memoryText.setText(getString(R.string.free_memory, AppUtils.formatSize(memory[0])));
             float availableStorage = AppUtils.getAvailableStorage();
             float totalStorage = AppUtils.getTotalStorage();
-            TextView textView2 = this.storageText;
-            textView2.setText(getString(R.string.free_storage, new Object[]{AppUtils.formatSize(availableStorage)}));
+            this.storageText.setText(getString(R.string.free_storage, AppUtils.formatSize(availableStorage)));
             // minutes since the last clean
             long minutes = (System.currentTimeMillis() - record.getTime()) / 1000 / 60;
             // The recency weight steps down from 1.0 under 10 minutes to 0.41 at 60 minutes or
@@ -193,7 +191,7 @@ public class MainActivity extends BaseActivity
             activityManager.getMemoryInfo(memoryInfo);
             // The score out of 100 weights recency by 0.8, free storage by 0.1, free RAM by 0.05
             // and memory[0]/[1] by 0.05. For example, 0.91, 0.5, 0.4 and 0.3 give 81.3.
-            float score = ((((recencyWeight * 0.8f) + ((0.1f * availableStorage) / totalStorage)) + ((0.05f * ((float) memoryInfo.availMem)) / ((float) memoryInfo.totalMem))) + ((0.05f * ((float) memory[0])) / ((float) memory[1]))) * 100.0f;
+            float score = ((((recencyWeight * 0.8f) + ((0.1f * availableStorage) / totalStorage)) + ((0.05f * memoryInfo.availMem) / memoryInfo.totalMem)) + ((0.05f * memory[0]) / memory[1])) * 100.0f;
             this.progressView.a();
             this.progressView.setValue(score);
         } catch (Exception e) {
@@ -204,24 +202,23 @@ public class MainActivity extends BaseActivity
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
-        this.statusText = (TextView) findViewById(R.id.status);
+        this.statusText = findViewById(R.id.status);
         findViewById(R.id.primary).setOnClickListener(this);
         findViewById(R.id.fast_clear).setOnClickListener(this);
         findViewById(R.id.app_scan).setOnClickListener(this);
-        this.valueText = (TextView) findViewById(R.id.value);
-        this.percentText = (TextView) findViewById(R.id.battery);
-        this.storageText = (TextView) findViewById(R.id.storage);
-        this.tempText = (TextView) findViewById(R.id.temperature);
-        this.memoryText = (TextView) findViewById(R.id.memory);
-        this.progressView = (DashedCircularProgress) findViewById(R.id.score_ring);
+        this.valueText = findViewById(R.id.value);
+        this.percentText = findViewById(R.id.battery);
+        this.storageText = findViewById(R.id.storage);
+        this.tempText = findViewById(R.id.temperature);
+        this.memoryText = findViewById(R.id.memory);
+        this.progressView = findViewById(R.id.score_ring);
         this.progressView.setInterpolator(new AccelerateDecelerateInterpolator());
         this.progressView.setOnValueChangeListener(new DashedCircularProgress.b_2() {
             @Override
             public void a(float f) {
-                MainActivity mainActivity = MainActivity.this;
                 // The label shows the animated value truncated to an int. For example, 81.3 shows
                 // as 81.
-                mainActivity.valueText.setText(mainActivity.getString(R.string.score, new Object[]{Integer.valueOf((int) f)}));
+                MainActivity.this.valueText.setText(getString(R.string.score, (int) f));
             }
         });
     }

@@ -24,7 +24,7 @@ public class NextCleanActivity extends BaseActivity
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_next_clean);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
+        RecyclerView recyclerView = findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         this.adapter = new FileDeleteAdapter(this.activity);
         recyclerView.setAdapter(this.adapter);
