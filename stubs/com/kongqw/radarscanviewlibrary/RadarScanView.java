@@ -1,5 +1,5 @@
 // Stand-in for an outside library's radar view that no registry serves; only the members
-// LoadBingdActivity calls: a() starts a sweep that turns while it runs, b() stops it.
+// LoadBingdActivity calls: startScan() starts a sweep that turns while it runs, stopScan() stops it.
 package com.kongqw.radarscanviewlibrary;
 
 import android.animation.ValueAnimator;
@@ -26,11 +26,11 @@ public class RadarScanView extends View {
         });
     }
 
-    public void a() {
+    public void startScan() {
         sweep.start();
     }
 
-    public void b() {
+    public void stopScan() {
         sweep.cancel();
     }
 

@@ -13,13 +13,13 @@ import android.view.View;
 import android.view.animation.Interpolator;
 
 public class DashedCircularProgress extends View {
-    public interface b_2 {
-        void a(float value);
+    public interface OnValueChangeListener {
+        void onValueChange(float value);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Interpolator interpolator;
-    private b_2 listener;
+    private OnValueChangeListener listener;
     private ValueAnimator animator;
     private float value;
 
@@ -35,12 +35,12 @@ public class DashedCircularProgress extends View {
         this.interpolator = interpolator;
     }
 
-    public void setOnValueChangeListener(b_2 listener) {
+    public void setOnValueChangeListener(OnValueChangeListener listener) {
         this.listener = listener;
     }
 
     // Back to 0 at once.
-    public void a() {
+    public void reset() {
         if (animator != null) {
             animator.cancel();
         }
@@ -63,7 +63,7 @@ public class DashedCircularProgress extends View {
     private void show(float value) {
         this.value = value;
         if (listener != null) {
-            listener.a(value);
+            listener.onValueChange(value);
         }
         invalidate();
     }

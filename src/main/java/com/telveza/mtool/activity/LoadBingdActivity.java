@@ -15,7 +15,7 @@ import com.telveza.mtool.adapter.ItemAdapter;
 import com.telveza.mtool.model.AppInfo;
 import com.telveza.mtool.util.AppUtils;
 import com.kongqw.radarscanviewlibrary.RadarScanView;
-import com.sefford.a.a_2;
+import com.sefford.circularprogressdrawable.CircularProgressDrawable;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class LoadBingdActivity extends BaseActivity
     ImageView progressView;
     TextView countText;
     ImageView imageView;
-    a_2 indicatorDrawable;
+    CircularProgressDrawable indicatorDrawable;
     TextView infoText;
     View startButton;
     int totalCount;
@@ -79,7 +79,7 @@ public class LoadBingdActivity extends BaseActivity
      */
     private final void finishLoading() {
         try {
-            this.radarView.b();
+            this.radarView.stopScan();
             this.radarView.setVisibility(View.GONE);
             this.imageView.setImageBitmap(null);
             this.imageView.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class LoadBingdActivity extends BaseActivity
             this.countText.setVisibility(View.GONE);
             this.startButton.setVisibility(View.INVISIBLE);
             this.infoText.setVisibility(View.VISIBLE);
-            this.radarView.a();
+            this.radarView.startScan();
             this.adapter.clear();
             // Removes a pending step before the list is replaced, so a restart never leaves two
             // chains draining the same list.
@@ -128,11 +128,11 @@ public class LoadBingdActivity extends BaseActivity
         super.onCreate(bundle);
         setContentView(R.layout.activity_load_bingd);
         this.progressView = findViewById(R.id.progress);
-        a_2.a_3 builder = new a_2.a_3();
-        builder.c(getResources().getDimensionPixelSize(R.dimen.ring_width));
-        builder.a(getResources().getColor(R.color.accent));
-        builder.b(getResources().getColor(R.color.accent));
-        this.indicatorDrawable = builder.a();
+        CircularProgressDrawable.Builder builder = new CircularProgressDrawable.Builder();
+        builder.setRingWidth(getResources().getDimensionPixelSize(R.dimen.ring_width));
+        builder.setRingColor(getResources().getColor(R.color.accent));
+        builder.setOutlineColor(getResources().getColor(R.color.accent));
+        this.indicatorDrawable = builder.create();
         this.progressView.setImageDrawable(indicatorDrawable);
         this.countText = findViewById(R.id.value);
         this.imageView = findViewById(R.id.icon);
@@ -152,6 +152,6 @@ public class LoadBingdActivity extends BaseActivity
         super.onDestroy();
         // Stops the self-posting chain so no step runs after the activity is destroyed.
         this.handler.removeCallbacks(this.displayNext);
-        this.radarView.b();
+        this.radarView.stopScan();
     }
 }

@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity
             // The score out of 100 weights recency by 0.8, free storage by 0.1, free RAM by 0.05
             // and memory[0]/[1] by 0.05. For example, 0.91, 0.5, 0.4 and 0.3 give 81.3.
             float score = ((((recencyWeight * 0.8f) + ((0.1f * availableStorage) / totalStorage)) + ((0.05f * memoryInfo.availMem) / memoryInfo.totalMem)) + ((0.05f * memory[0]) / memory[1])) * 100.0f;
-            this.progressView.a();
+            this.progressView.reset();
             this.progressView.setValue(score);
         } catch (Exception e) {
         }
@@ -213,12 +213,12 @@ public class MainActivity extends BaseActivity
         this.memoryText = findViewById(R.id.memory);
         this.progressView = findViewById(R.id.score_ring);
         this.progressView.setInterpolator(new AccelerateDecelerateInterpolator());
-        this.progressView.setOnValueChangeListener(new DashedCircularProgress.b_2() {
+        this.progressView.setOnValueChangeListener(new DashedCircularProgress.OnValueChangeListener() {
             @Override
-            public void a(float f) {
+            public void onValueChange(float value) {
                 // The label shows the animated value truncated to an int. For example, 81.3 shows
                 // as 81.
-                MainActivity.this.valueText.setText(getString(R.string.score, (int) f));
+                MainActivity.this.valueText.setText(getString(R.string.score, (int) value));
             }
         });
     }

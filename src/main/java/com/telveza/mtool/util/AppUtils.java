@@ -25,7 +25,7 @@ import com.telveza.mtool.R;
 import com.telveza.mtool.StringConstants;
 import com.telveza.mtool.callback.FileCallback;
 import com.telveza.mtool.model.AppInfo;
-import com.sefford.a.a_2;
+import com.sefford.circularprogressdrawable.CircularProgressDrawable;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -420,7 +420,7 @@ public class AppUtils {
         }
     }
 
-    public static final void animateProgress(final a_2 progressView, final float targetProgress) {
+    public static final void animateProgress(final CircularProgressDrawable progressView, final float targetProgress) {
         AnimatorSet set = new AnimatorSet();
         OvershootInterpolator interpolator = new OvershootInterpolator();
         // ObjectAnimator finds a public setter for "progress" by reflection. targetProgress is a

@@ -1,6 +1,6 @@
 // Stand-in for an outside progress-ring drawable that no registry serves; only the members the app
 // calls. setProgress (0 to 1) sets the drawable's level and the ring drawn is that share.
-package com.sefford.a;
+package com.sefford.circularprogressdrawable;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -9,16 +9,16 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public class a_2 extends Drawable {
+public class CircularProgressDrawable extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int ringColor;
-    private int trackColor;
+    private int outlineColor;
 
-    a_2(int width, int ringColor, int trackColor) {
+    CircularProgressDrawable(int width, int ringColor, int outlineColor) {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(width);
         this.ringColor = ringColor;
-        this.trackColor = trackColor;
+        this.outlineColor = outlineColor;
     }
 
     // Animated by name ("progress") through ObjectAnimator.
@@ -37,7 +37,7 @@ public class a_2 extends Drawable {
         Rect bounds = getBounds();
         float inset = paint.getStrokeWidth() / 2;
         float left = bounds.left + inset, top = bounds.top + inset, right = bounds.right - inset, bottom = bounds.bottom - inset;
-        paint.setColor(trackColor);
+        paint.setColor(outlineColor);
         paint.setAlpha(0x40);
         canvas.drawArc(left, top, right, bottom, 0, 360, false, paint);
         paint.setColor(ringColor);
@@ -57,29 +57,29 @@ public class a_2 extends Drawable {
         return PixelFormat.TRANSLUCENT;
     }
 
-    public static class a_3 {
+    public static class Builder {
         private int width;
         private int ringColor;
-        private int trackColor;
+        private int outlineColor;
 
         // Ring width in pixels
-        public a_3 c(int width) {
+        public Builder setRingWidth(int width) {
             this.width = width;
             return this;
         }
 
-        public a_3 a(int ringColor) {
+        public Builder setRingColor(int ringColor) {
             this.ringColor = ringColor;
             return this;
         }
 
-        public a_3 b(int trackColor) {
-            this.trackColor = trackColor;
+        public Builder setOutlineColor(int outlineColor) {
+            this.outlineColor = outlineColor;
             return this;
         }
 
-        public a_2 a() {
-            return new a_2(width, ringColor, trackColor);
+        public CircularProgressDrawable create() {
+            return new CircularProgressDrawable(width, ringColor, outlineColor);
         }
     }
 }
